@@ -35,7 +35,7 @@ public class Boss extends Sprite {
 
 	float size;
 	float center;
-	Animation animation;
+	Animation<TextureRegion> animation;
 	float animationTime;
 
 	Type type;
