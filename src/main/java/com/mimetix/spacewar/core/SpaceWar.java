@@ -345,7 +345,7 @@ public class SpaceWar extends ApplicationAdapter {
 
 	private void readyGamePlay(float delta) {
 		if (ship.getY() < 120.0f)						// spaceship moves upward while ready
-			ship.setY(ship.getY() + 4.0f);
+			ship.moveTo(ship.getX(), ship.getY() + 4.0f);
 		else {
 			music1.play();           				// start playing music
 			stage = GameStage.LEVEL1;				// enter level 1 of game
