@@ -625,8 +625,10 @@ public class SpaceWar extends ApplicationAdapter {
 		if (overAlpha <= 0.0f) {
 			if (Gdx.input.justTouched()
 					|| Gdx.input.isKeyJustPressed(Input.Keys.SPACE)
-					|| Gdx.input.isKeyPressed(Input.Keys.CENTER))					// user touched screen
+					|| Gdx.input.isKeyPressed(Input.Keys.CENTER)) {					// user touched screen
+				gameMode = GameMode.TITLE;	// back to the title for a new game
 				setupScene();				// reset all active objects to game start
+			}
 		} else {
 			overAlpha -= 2.0f;				// gradually fade out over scene
 			if (overAlpha < 0.0f)

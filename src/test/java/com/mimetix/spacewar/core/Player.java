@@ -1,0 +1,56 @@
+package com.mimetix.spacewar.core;
+
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.math.MathUtils;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+// starts the game as the host does, and plays it as a player does
+@RunWith(RobolectricTestRunner.class)
+public abstract class Player {
+
+	Device device = new Device().start();
+	SpaceWar game = (SpaceWar)device.launcher.getApplicationListener();
+	Spaceship ship = game.ship;
+
+	{
+		MathUtils.random.setSeed(1);
+	}
+
+	// the logo, then the title until it has faded and takes input
+	void toTitle () {
+		device.frames(103 + 51);
+	}
+
+	// a touch on the title starts the game; the ship flies in and level 1 begins
+	void toLevel1 () {
+		toTitle();
+		device.touch(SpaceWar.HALF_WIDTH, SpaceWar.HALF_HEIGHT);
+		device.frames(51);
+	}
+
+	void until (BooleanSupplier done, int frames) {
+		for (int i = 0; i < frames && !done.getAsBoolean(); i++)
+			device.frames(1);
+		assertTrue(done.getAsBoolean());
+	}
+
+	// the ship fires a volley at once
+	void fire () {
+		for (Bullet b : ship.bullets)
+			b.hide();
+		ship.fireTimer = 0;
+		device.frames(1);
+	}
+
+	// an alien bullet reaches the ship
+	void hit () {
+		Alien a = game.aliens[0];
+		a.bullet.show(ship.getX() + ship.center, ship.getY() + ship.center);
+		device.frames(1);
+	}
+}

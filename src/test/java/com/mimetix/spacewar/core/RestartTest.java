@@ -1,0 +1,33 @@
+package com.mimetix.spacewar.core;
+
+import static org.junit.Assert.assertEquals;
+
+import com.mimetix.spacewar.core.SpaceWar.GameMode;
+import com.mimetix.spacewar.core.SpaceWar.GameStage;
+
+import org.junit.Test;
+
+public class RestartTest extends Player {
+
+	@Test
+	public void aTouchAfterTheEndScreenBringsTheTitleAndThenANewGame () {
+		toLevel1();
+		SpaceWar.score = 3000;
+		ship.health = 1;
+		hit();
+		assertEquals(GameMode.OVER, SpaceWar.gameMode);
+		device.touch(600, 300);			// before the end screen has faded
+		assertEquals(GameMode.OVER, SpaceWar.gameMode);
+		device.frames(127);				// 255 to 0, 2 a frame
+		device.touch(600, 300);
+		assertEquals(GameMode.TITLE, SpaceWar.gameMode);
+		device.frames(51);
+		device.touch(600, 300);
+		assertEquals(GameMode.PLAY, SpaceWar.gameMode);
+		assertEquals(-ship.size, ship.getY(), 0);
+		device.frames(51);
+		assertEquals(GameStage.LEVEL1, SpaceWar.stage);
+		assertEquals(0, SpaceWar.score);
+		assertEquals(Spaceship.HEALTH, ship.health);
+	}
+}
