@@ -386,9 +386,9 @@ public class SpaceWar extends ApplicationAdapter {
 					if (a.getBoundingRectangle().overlaps(b.getBoundingRectangle())) {
 						explode(a.getX() + a.center, a.getY() + a.center);		// explode on impact
 						showPower(a.getX() + (a.getWidth() - power.getWidth()) * 0.5f, a.getY());
+						addScore(a.type + 1);		// add score
 						a.hit();					// alien is shot
 						b.hide();					// bullet hits alien
-						addScore(a.type + 1);		// add score
 					}
 				}
 
