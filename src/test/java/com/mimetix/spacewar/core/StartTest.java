@@ -3,13 +3,8 @@ package com.mimetix.spacewar.core;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-	Device device = new Device().start();
+public class StartTest extends Player {
 
 	@Test
 	public void theLogoFadesInThenTheTitleShows () {
