@@ -87,10 +87,10 @@ public class Device {
 	@Test
 	public void play () {
 		start();
-		for (int frame = 0, last = -1, count = Integer.getInteger("frames", 300); frame < count; frame++) {
-			if (SpaceWar.gameMode.ordinal() != last)
-				System.out.println("frame " + frame + ": " + SpaceWar.gameMode);
-			last = SpaceWar.gameMode.ordinal();
+		SpaceWar.GameMode shown = null;
+		for (int frame = 0, count = Integer.getInteger("frames", 300); frame < count; frame++) {
+			if (SpaceWar.gameMode != shown)
+				System.out.println("frame " + frame + ": " + (shown = SpaceWar.gameMode));
 			frames(1);
 		}
 	}

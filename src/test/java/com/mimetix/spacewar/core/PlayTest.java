@@ -194,9 +194,9 @@ public class PlayTest extends Player {
 	void killBoss () {
 		game.boss.health = 1;
 		game.boss.setPosition(ship.getX() + ship.center - game.boss.center, ship.getY() + 100);
-		GameStage boss = SpaceWar.stage;
+		GameStage fight = SpaceWar.stage;
 		fire();
-		until(() -> SpaceWar.stage != boss, 30);
+		until(() -> SpaceWar.stage != fight, 30);
 	}
 
 	List<Bullet> inFlight () {

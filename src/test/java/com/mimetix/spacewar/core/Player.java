@@ -26,9 +26,13 @@ public abstract class Player {
 		device.frames(103 + 51);
 	}
 
-	// a touch on the title starts the game; the ship flies in and level 1 begins
 	void toLevel1 () {
 		toTitle();
+		start();
+	}
+
+	// a touch on the faded title starts the game; the ship flies in and level 1 begins
+	void start () {
 		device.touch(SpaceWar.HALF_WIDTH, SpaceWar.HALF_HEIGHT);
 		device.frames(51);
 	}

@@ -22,11 +22,9 @@ public class RestartTest extends Player {
 		device.touch(600, 300);
 		assertEquals(GameMode.TITLE, SpaceWar.gameMode);
 		device.frames(51);
-		device.touch(600, 300);
-		assertEquals(GameMode.PLAY, SpaceWar.gameMode);
-		assertEquals(-ship.size, ship.getY(), 0);
-		device.frames(51);
+		start();
 		assertEquals(GameStage.LEVEL1, SpaceWar.stage);
+		assertEquals(120, ship.getY(), 0);
 		assertEquals(0, SpaceWar.score);
 		assertEquals(Spaceship.HEALTH, ship.health);
 	}
