@@ -813,19 +813,19 @@ public class SpaceWar extends ApplicationAdapter {
 			case LOGO:					// draw logo and fade in
 				if (logoAlpha > 0.0f) {
 					Color c = batch.getColor();
-					// The batch colour alpha is left at this value for everything drawn after it
-					// in this batch, including score text and effects.
-					batch.setColor(c.r, c.g, c.b, logoAlpha);		// set alpha for logo
+					batch.setColor(c.r, c.g, c.b, logoAlpha / 255.0f);		// set alpha for logo
+					batch.draw(logo, HALF_WIDTH - logo.getRegionWidth() / 2, HALF_HEIGHT - logo.getRegionHeight() / 2);
+					batch.setColor(c.r, c.g, c.b, 1.0f);		// everything after it is opaque
 				}
-				batch.draw(logo, HALF_WIDTH - logo.getRegionWidth() / 2, HALF_HEIGHT - logo.getRegionHeight() / 2);
 				break;
 
 			case TITLE:					// draw title and fade out to menu
 				if (titleAlpha > 0.0f) {
 					Color c = batch.getColor();
-					batch.setColor(c.r, c.g, c.b, titleAlpha);		// set alpha for title
+					batch.setColor(c.r, c.g, c.b, titleAlpha / 255.0f);		// set alpha for title
+					batch.draw(title, HALF_WIDTH - title.getRegionWidth() / 2, HALF_HEIGHT - title.getRegionHeight() / 2);
+					batch.setColor(c.r, c.g, c.b, 1.0f);
 				}
-				batch.draw(title, HALF_WIDTH - title.getRegionWidth() / 2, HALF_HEIGHT - title.getRegionHeight() / 2);
 				textFont.draw(batch, headingText, HALF_WIDTH - headingLayout.width / 2, HALF_HEIGHT + 100.0f);
 				textFont.draw(batch, startText, HALF_WIDTH - startLayout.width / 2, 170.0f);
 				textFont.draw(batch, "HI SCORE: " + hiscore, 30.0f, HEIGHT - 30);
@@ -856,12 +856,13 @@ public class SpaceWar extends ApplicationAdapter {
 			case OVER:
 				if (overAlpha > 0.0f) {
 					Color c = batch.getColor();
-					batch.setColor(c.r, c.g, c.b, overAlpha);		// set alpha for end screen
+					batch.setColor(c.r, c.g, c.b, overAlpha / 255.0f);		// set alpha for end screen
+					if (gameMode == GameMode.OVER)
+						batch.draw(overText, HALF_WIDTH - overText.getRegionWidth() / 2, HALF_HEIGHT);
+					else
+						batch.draw(winText, HALF_WIDTH - winText.getRegionWidth() / 2, HALF_HEIGHT);
+					batch.setColor(c.r, c.g, c.b, 1.0f);
 				}
-				if (gameMode == GameMode.OVER)
-					batch.draw(overText, HALF_WIDTH - overText.getRegionWidth() / 2, HALF_HEIGHT);
-				else
-					batch.draw(winText, HALF_WIDTH - winText.getRegionWidth() / 2, HALF_HEIGHT);
 				textFont.draw(batch, commentText, HALF_WIDTH - commentsLayout.width / 2, 250.0f);
 				textFont.draw(batch, restartText, HALF_WIDTH - restartLayout.width / 2, 150.0f);
 				textFont.draw(batch, "HI SCORE: " + hiscore, 30.0f, HEIGHT - 30);

@@ -2,8 +2,14 @@ package com.mimetix.spacewar.core;
 
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.runner.RunWith;
@@ -19,6 +25,19 @@ public abstract class Player {
 
 	{
 		MathUtils.random.setSeed(1);
+	}
+
+	// the batch's alpha each time the logo, title or end text is drawn
+	Map<TextureRegion, List<Float>> drawn = new HashMap<>();
+
+	void watch () {
+		game.batch = new SpriteBatch() {
+			@Override
+			public void draw (TextureRegion region, float x, float y) {
+				drawn.computeIfAbsent(region, r -> new ArrayList<>()).add(getColor().a);
+				super.draw(region, x, y);
+			}
+		};
 	}
 
 	// the logo, then the title until it has faded and takes input
