@@ -197,6 +197,8 @@ public class SpaceWar extends ApplicationAdapter {
 		explodeEffect.dispose();
 		destroyEffect.dispose();
 		shieldEffect.dispose();
+		textFont.dispose();
+		shapeRenderer.dispose();
 
 		music1.dispose();
 		music2.dispose();
