@@ -458,10 +458,10 @@ public class SpaceWar extends ApplicationAdapter {
 
 					case RAPID_FIRE:
 						rfireSound.play();
-						// Halving the 0.4 second default interval gives 0.2 seconds between shots;
-						// showPower compares against exactly 0.4, so the default value must stay
-						// the same.
-						ship.timerMax = 0.4f * 0.5f;
+						// Halving the default interval (TIMER_MAX, 0.4 seconds) gives 0.2 seconds
+						// between shots; showPower offers rapid fire only while timerMax is still
+						// TIMER_MAX.
+						ship.timerMax = Spaceship.TIMER_MAX * 0.5f;
 						break;
 
 					case TWIN_FIRE:
@@ -641,7 +641,7 @@ public class SpaceWar extends ApplicationAdapter {
 	private void showPower(float x, float y) {
 		// Rapid fire is offered only while the fire interval is still the default 0.4; once taken
 		// (0.2) this branch never fires again and the other power ups become reachable.
-		if (!power.isShown() && ship.timerMax == 0.4f) {
+		if (!power.isShown() && ship.timerMax == Spaceship.TIMER_MAX) {
 			// rapid fire has the highest priority to be shown
 			if (MathUtils.random(5) == 0) {		// display rapid fire once in 6 trials
 				power.show(Power.Type.RAPID_FIRE, x, y);
@@ -716,9 +716,9 @@ public class SpaceWar extends ApplicationAdapter {
 
 		for (Alien a : aliens)
 			a.setup(0);				// reset alien formation
-		// Level 2 guarantees at least 10 health but never lowers a higher value.
-		if (ship.health < 10)			// set min spaceship health at level 2
-			ship.health = 10;
+		// Level 2 restores at least the starting health but never lowers a higher value.
+		if (ship.health < Spaceship.HEALTH)			// set min spaceship health at level 2
+			ship.health = Spaceship.HEALTH;
 	}
 
 	public void enterBoss2() {
