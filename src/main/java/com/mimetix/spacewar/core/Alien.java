@@ -300,7 +300,7 @@ public class Alien extends Sprite {
 		default:
 			count++;
 			// only for play mode
-			if (SpaceWar.gameMode == SpaceWar.GameMode.PLAY && count > type * (MAX)) {
+			if (SpaceWar.gameMode == SpaceWar.GameMode.PLAY && count > type * MAX) {
 				if (type < 11) {
 					type++;
 					speedY = (type * 0.4f) + 2 + MathUtils.random(1f);

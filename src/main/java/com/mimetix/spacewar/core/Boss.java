@@ -64,7 +64,7 @@ public class Boss extends Sprite {
 			// BOSS1 starts three screen heights above and descends. BOSS2 starts three below and
 			// rises.
 			setPosition((float) Math.random() * (WIDTH - getWidth()), HEIGHT * BOSS_DISTANCE);
-			animation = new Animation(1, tex1, tex2);
+			animation = new Animation<>(1, tex1, tex2);
 		} else {
 			fullHealth = BOSS2_HEALTH;
 			health = fullHealth;
@@ -73,7 +73,7 @@ public class Boss extends Sprite {
 			TextureRegion tex1 = atlas.findRegion("boss2a");
 			TextureRegion tex2 = atlas.findRegion("boss2b");
 			setPosition((float) Math.random() * (WIDTH - getWidth()), -HEIGHT * BOSS_DISTANCE);
-			animation = new Animation(2, tex1, tex2);
+			animation = new Animation<>(2, tex1, tex2);
 		}
 	}
 

@@ -512,7 +512,7 @@ public class SpaceWar extends ApplicationAdapter {
 						break;
 					}
 				}
-			};
+			}
 			boss.fire(ship);							// boss randomly fires bullet at spaceship
 		}
 
